@@ -2,6 +2,7 @@ package com.velvafen.tomandjerry.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -107,6 +108,6 @@ public class FavouriteTabActivityTest {
 	public void emptyFavouritesShowToast() {
 		ListView rows = rows(Robolectric.buildActivity(FavouriteTabActivity.class).setup().get());
 		assertNull(rows.getAdapter());
-		assertEquals(true, ShadowToast.getTextOfLatestToast().startsWith("Your Favourite List is empty."));
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Your Favourite List is empty."));
 	}
 }
