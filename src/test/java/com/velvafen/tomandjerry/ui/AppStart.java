@@ -50,14 +50,19 @@ public class AppStart {
 		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
+	/** The text that a list screen's row shows. */
+	static String rowText(ListView list, int position) {
+		TextView text = (TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.TextView02);
+		return text.getText().toString();
+	}
+
 	@Test
 	public void run() throws Exception {
 		Activity screen = start();
 		System.out.println(screen.getTitle());
 		ListView list = (ListView) screen.findViewById(R.id.list);
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			TextView row = (TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.TextView02);
-			System.out.println(row.getText());
+			System.out.println(rowText(list, i));
 		}
 	}
 }

@@ -14,7 +14,6 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.view.MenuItem;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,11 +41,6 @@ public class FavouriteTabActivityTest {
 		return (ListView) screen.findViewById(R.id.list);
 	}
 
-	private static String name(ListView rows, int position) {
-		TextView text = (TextView) rows.getAdapter().getView(position, null, rows).findViewById(R.id.TextView02);
-		return text.getText().toString();
-	}
-
 	private Intent tap(ListView rows) {
 		rows.performItemClick(null, 0, 0);
 		return shadowOf(app).getNextStartedActivity();
@@ -67,7 +61,7 @@ public class FavouriteTabActivityTest {
 				Robolectric.buildActivity(FavouriteTabActivity.class, open).setup();
 		ListView rows = rows(controller.get());
 		assertEquals(1, rows.getAdapter().getCount());
-		assertEquals("Mouse Trouble", name(rows, 0));
+		assertEquals("Mouse Trouble", AppStart.rowText(rows, 0));
 
 		Intent play = tap(rows);
 		assertEquals(new ComponentName(YOUTUBE, YOUTUBE + ".PlayerActivity"), play.getComponent());

@@ -53,10 +53,6 @@ public class SongListTest {
 		return rows.getAdapter().getView(position, null, rows);
 	}
 
-	private static String text(View view) {
-		return ((TextView) view.findViewById(R.id.TextView02)).getText().toString();
-	}
-
 	private static int resId(View view) {
 		return shadowOf(view.getBackground()).getCreatedFromResId();
 	}
@@ -72,8 +68,8 @@ public class SongListTest {
 	@Test
 	public void listShowsNumberedRowsThumbnailsAlternatingBackgroundsAndLoadsAds() {
 		assertEquals(8, rows.getAdapter().getCount());
-		assertEquals("1. Puss Gets the Boot", text(row(0)));
-		assertEquals("8. Johann Mouse", text(row(7)));
+		assertEquals("1. Puss Gets the Boot", AppStart.rowText(rows, 0));
+		assertEquals("8. Johann Mouse", AppStart.rowText(rows, 7));
 		assertEquals(R.drawable.tableback_small, resId(row(0).findViewById(R.id.list_row)));
 		assertEquals(R.drawable.tableback_big, resId(row(1).findViewById(R.id.list_row)));
 		List<Integer> thumbnails = new ArrayList<Integer>();
