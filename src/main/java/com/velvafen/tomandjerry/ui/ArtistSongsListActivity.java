@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.XmlResourceParser;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -80,6 +81,7 @@ public class ArtistSongsListActivity extends HomeActivity {
 
             controller.setXMLResource(filePullParser);
             controller.parseXMLResource("songname","songurl");
+            ((XmlResourceParser) filePullParser).close();
             songNameList = controller.getSongNameList();
             songURLList = controller.getSongsURLList();
             ListView l1 = (ListView)findViewById(R.id.list);

@@ -62,8 +62,8 @@ public class FavouriteTabActivity extends HomeActivity{
 			Set mapKey = songMap.keySet();
 			favouriteSongName = new ArrayList<String>(mapKey);
 			favouriteSongUrl = new ArrayList(); 
-			// An empty map leaves the list without an adapter and shows a toast. Any exception
-			// shows the same toast.
+			// An empty map drops the list's adapter and shows a toast. Any exception shows a toast
+			// that the list could not be loaded.
 			if(favouriteSongName.size()>0){
 			ListView l1 = (ListView)findViewById(R.id.list);
 			l1.setAdapter(new EfficientAdapter(this));
@@ -104,13 +104,13 @@ public class FavouriteTabActivity extends HomeActivity{
 
 			});
 		}else{
+			((ListView)findViewById(R.id.list)).setAdapter(null);
 			Toast.makeText(this,"Your Favourite List is empty. " +
 					"To add in Favourite list, To add in favourite list long click on the list and select Add Favourite.", 4000).show();
 		}
 		}
 		catch (Exception e) {
-			Toast.makeText(this,"Your Favourite List is empty. " +
-			"To add in Favourite list, To add in favourite list long click on the list and select Add Favourite. ", 4000).show();
+			Toast.makeText(this,"Unable to load your Favourite List.", 4000).show();
 		}
 	}
 

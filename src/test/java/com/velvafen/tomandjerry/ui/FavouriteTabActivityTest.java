@@ -70,6 +70,11 @@ public class FavouriteTabActivityTest {
 		favourites().edit().putString("Johann Mouse", "url").commit();
 		controller.pause().resume();
 		assertEquals(2, rows.getAdapter().getCount());
+
+		favourites().edit().clear().commit();
+		controller.pause().resume();
+		rows.layout(0, 0, 480, 800);
+		assertNull(rows.getAdapter());
 	}
 
 	@Test
