@@ -128,7 +128,7 @@ public class ArtistSongsListActivity extends HomeActivity {
     		Intent intent = new Intent(Intent.ACTION_SEARCH);
     		intent.setPackage("com.google.android.youtube");
     		intent.putExtra("query", "Tom and jerry "+songNameList.get(currentPosition));
-    		intent.setFlags(268435456);
+    		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     		startActivity(intent);
     	} catch (Exception e) {
     		Toast.makeText(this,
@@ -143,7 +143,7 @@ public class ArtistSongsListActivity extends HomeActivity {
 
 			intent.setPackage("com.google.android.youtube");
 			intent.putExtra("query", "Tom and jerry "+songNameList.get(position));
-			intent.setFlags(268435456);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
 			return;
 		}catch(Exception e){
@@ -289,7 +289,7 @@ public class ArtistSongsListActivity extends HomeActivity {
 
 		int i = 0;
 
-		sharedPrefs = getSharedPreferences(PREFERENCES_FILENAME, 0);
+		sharedPrefs = getSharedPreferences(PREFERENCES_FILENAME, Context.MODE_PRIVATE);
 
 		position = sharedPrefs.getInt(CURRENT_POSITION, 0);
 

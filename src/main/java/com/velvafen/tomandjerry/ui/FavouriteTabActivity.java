@@ -90,7 +90,7 @@ public class FavouriteTabActivity extends HomeActivity{
 								Intent intent = new Intent(Intent.ACTION_SEARCH);
 								intent.setPackage("com.google.android.youtube");
 								intent.putExtra("query", "Tom and jerry "+favouriteSongName.get(position));
-								intent.setFlags(268435456);
+								intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								startActivity(intent);
 								return;
 							} catch (Exception e3) {
