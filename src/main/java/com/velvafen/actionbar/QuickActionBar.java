@@ -17,7 +17,7 @@ import com.velvafen.tomandjerry.ui.R;
 public class QuickActionBar {
 
 	/** The animation style that grows the bar from its bottom edge. */
-	private static final int GROW_FROM_BOTTOM = 1;
+	public static final int GROW_FROM_BOTTOM = 1;
 
 	private final View anchor;
 	private final PopupWindow window;

@@ -138,7 +138,7 @@ public class RegisterPopUp {
 				
 				qab.addItem(reportBug);
 
-				qab.setAnimationStyle(1);
+				qab.setAnimationStyle(QuickActionBar.GROW_FROM_BOTTOM);
 				qab.show(); 
 				// Returning false leaves the long click unconsumed.
 				return false;
