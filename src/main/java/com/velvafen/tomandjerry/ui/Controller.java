@@ -90,11 +90,11 @@ public class Controller {
 	}
 
 	/**
-	 * Each val1 tag adds its first attribute to the names and each val2 tag adds its first
-	 * attribute to the URLs. The lists are paired only by order. Both lists are replaced on every
-	 * call. An error stops parsing and keeps whatever was read so far.
+	 * Each nameTag element adds its first attribute to the names and each urlTag element adds its
+	 * first attribute to the URLs. The lists are paired only by order. Both lists are replaced on
+	 * every call. An error stops parsing and keeps whatever was read so far.
 	 */
-	public void parseXMLResource(String val1,String val2){
+	public void parseXMLResource(String nameTag,String urlTag){
 		try{
 			songNameList = new ArrayList<String>();
 			songURLList = new ArrayList<String>();
@@ -106,10 +106,10 @@ public class Controller {
 				if (filePullParser.getEventType() == XmlPullParser.START_TAG) {
 					String xmltagName = filePullParser.getName();
 
-					if (xmltagName.equals(val1)) {
+					if (xmltagName.equals(nameTag)) {
 						String wordName = filePullParser.getAttributeValue(0);
 						songNameList.add(wordName);
-					} else if (xmltagName.equals(val2)) {
+					} else if (xmltagName.equals(urlTag)) {
 						String wordName = filePullParser.getAttributeValue(0);
 						songURLList.add(wordName);
 					} 
