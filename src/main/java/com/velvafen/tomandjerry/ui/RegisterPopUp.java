@@ -68,10 +68,10 @@ public class RegisterPopUp {
 			}
 		});
 
-		final QuickActionIcons unablePlay = new QuickActionIcons();
-		unablePlay.setTitle("Remove Search");
-		unablePlay.setIcon(context.getResources().getDrawable(R.drawable.minus));
-		unablePlay.setOnClickListener(new View.OnClickListener() {
+		final QuickActionIcons removePlay = new QuickActionIcons();
+		removePlay.setTitle("Remove Search");
+		removePlay.setIcon(context.getResources().getDrawable(R.drawable.minus));
+		removePlay.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				removeInPref(songNameList.get(current_pos));
@@ -127,7 +127,7 @@ public class RegisterPopUp {
 				if (!readPref(songNameList.get(position))) 
 					qab.addItem(addPlay);
 				else 
-					qab.addItem(unablePlay);
+					qab.addItem(removePlay);
 				
 				// searchFavourite returns true when the song is not yet a favourite, so that case
 				// offers the add icon.
