@@ -182,8 +182,7 @@ public class ArtistSongsListActivity extends HomeActivity {
 		long range = (long)aEnd - (long)aStart + 1;
 		// compute a fraction of the range, 0 <= frac < range
 		long fraction = (long)(range * aRandom.nextDouble());
-		int randomNumber =  (int)(fraction + aStart);
-		return randomNumber;
+		return (int)(fraction + aStart);
 	}
 
     /**
@@ -393,7 +392,6 @@ public class ArtistSongsListActivity extends HomeActivity {
      
     	    public View getView(int position, View convertView, ViewGroup parent) {
     	        ViewHolder holder;  
-    	        int pos = position;
     	        // Inflates only when there is no view to recycle and caches the child views in the
     	        // tag. Recycled rows reuse them.
     	        if (convertView == null) {
@@ -410,7 +408,7 @@ public class ArtistSongsListActivity extends HomeActivity {
     	        }
     	                
     	        // The displayed number is 1-based: position 0 shows as "1. name".
-    	        holder.text2.setText(new StringBuilder().append( ++pos).append(". ").append( songNameList.get(position)).toString());
+    	        holder.text2.setText(new StringBuilder().append(position + 1).append(". ").append( songNameList.get(position)).toString());
     	        holder.image
                 .setBackgroundResource(controller.getDrawableImage(generateRandomNumber()));
     	        Drawable row_background_grey = mContext.getResources().getDrawable(R.drawable.tableback_big); 

@@ -124,8 +124,7 @@ public class FavouriteTabActivity extends HomeActivity{
 		long range = (long)aEnd - (long)aStart + 1;
 		// compute a fraction of the range, 0 <= frac < range
 		long fraction = (long)(range * aRandom.nextDouble());
-		int randomNumber =  (int)(fraction + aStart);
-		return randomNumber;
+		return (int)(fraction + aStart);
 	}
 
 	private static class EfficientAdapter extends BaseAdapter {
