@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: the favourites screen, reached from the song list's menu. */
+/** The favourites screen, reached from the song list's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouriteTabActivityTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3, 4, 5 and 7: the song list, play, the quick actions and Back on the list. */
+/** The song list, play, the quick actions and Back on the list. */
 @RunWith(RobolectricTestRunner.class)
 public class SongListTest {
 

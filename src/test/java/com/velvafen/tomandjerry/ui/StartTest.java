@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 1, 2 and 9: the start, the splash's ad check and the boot receiver. */
+/** The start, the splash's ad check and the boot receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

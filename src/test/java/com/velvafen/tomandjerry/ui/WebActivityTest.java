@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 8: the ad page that the splash's ad check opens. */
+/** The ad page that the splash's ad check opens. */
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
 
